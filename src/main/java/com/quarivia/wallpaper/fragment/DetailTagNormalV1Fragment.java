@@ -1,0 +1,404 @@
+package com.quarivia.wallpaper.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.quarivia.wallpaper.R;
+import com.quarivia.wallpaper.activities.MainActivity;
+import com.quarivia.wallpaper.utils.GridLayoutManagerWrapper;
+
+import adapter.WallpaperAdapter;
+
+import app.viewmodel.PrimaryQueryViewModel;
+
+import databinding.FragmentDetailTagNormalV1Binding;
+
+import constants.ListMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.DataCallback;
+
+import query.QueryParams;
+
+import response.ImageResult;
+
+import entry.WallpaperItem;
+
+import helper.AppConfig;
+import helper.ClickListener;
+import helper.HashUtils;
+import helper.Logger;
+import helper.NumberParser;
+
+import links.UrlBuilder;
+
+import loader.ImageLoader;
+
+import task.ConfigTask;
+
+/**
+ * Grid of one tag's images, split into pages whose paths come from the fragment arguments. The
+ * user switches page through a dialog.
+ */
+public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewModel> {
+
+    FragmentDetailTagNormalV1Binding binding;
+    QueryParams selectedPage;
+    List<QueryParams> pages = new ArrayList<>();
+    int selectedPageIndex = 0;
+    private WallpaperAdapter adapter;
+    private String title;
+    private ArrayList<String> pageUrls;
+    private int pageIndex;
+    /**
+     * lastHash starts at -1, so the first loaded result is saved unless its hash is -1.
+     * currentHash is overwritten before every comparison.
+     */
+    private int currentHash = -2;
+    private int lastHash = -1;
+    private String tagId;
+
+    @Override
+    protected void setupViews() {
+
+        if (binding == null) {
+            return;
+        }
+
+        // Page data loads only after the remote config fetch completes, since the data URL is read
+        // from AppConfig after applyRemoteConfig.
+        fetchRemoteConfig();
+
+        binding.tvTitle.setText(title);
+
+    }
+
+    private void loadPageData() {
+
+        if (getActivity() == null) return;
+
+        String url = AppConfig.getInstance().getDataUrl();
+
+        if (selectedPage == null) {
+            showToast(getString(R.string.str_data_empty));
+            return;
+        }
+        // On success the result goes to the view model, not the adapter. The grid updates through
+        // the observer set in observeData.
+        ImageLoader.getInstance().load(getActivity(), url, selectedPage.path, new DataCallback<ImageResult, Exception>() {
+            @Override
+            public void onSuccess(ImageResult data) {
+                setLoading(false);
+                if (data == null) {
+                    showToast(getString(R.string.str_data_empty));
+                } else {
+                    // Only store the result when it differs from what is already shown
+                    currentHash = HashUtils.getInstance().hash(data);
+                    // lastHash is set by updatePageData when a result is shown, so reloading an
+                    // unchanged page stores nothing.
+                    if (currentHash != lastHash) {
+
+                        if (viewModel != null && selectedPage != null) {
+                            viewModel.saveResult(tagId, selectedPage.number, data);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                // Both calls run: showError hands the error to the activity, and
+                // showExceptionMessage also shows its text as a toast.
+                showError(e);
+                setLoading(false);
+                showExceptionMessage(e);
+            }
+        });
+    }
+
+    private void fetchRemoteConfig() {
+        com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
+        remoteConfig.i().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::showException);
+
+    }
+
+    private void setupListeners() {
+        if (adapter != null) adapter.setOnItemClickListener(this::onImageClicked);
+
+        if (binding == null) {
+            return;
+        }
+
+        binding.btnBack.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClicked(View v) {
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+            }
+        });
+
+        binding.btnPage.setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClicked(View v) {
+                showPageDialog();
+            }
+        });
+
+    }
+
+    private void updatePageData(ImageResult result) {
+        boolean isEmpty = true;
+        if (result != null) {
+            // Records the hash of what is shown, which loadPageData compares against.
+            lastHash = HashUtils.getInstance().hash(result);
+            if (adapter != null)
+                adapter.setItems(result.items);
+            isEmpty = result.items.isEmpty();
+
+        }
+
+        // The loading indicator stays on while the page is empty.
+        setLoading(isEmpty);
+    }
+
+    private void readArguments() {
+        if (getArguments() != null) {
+            // Without arguments pageUrls stays null, so no pages are built and no data is loaded.
+            tagId = getArguments().getString("idTAG_NORMAL");
+            title = getArguments().getString("titleTAG_NORMAL");
+            pageUrls = getArguments().getStringArrayList("list_page");
+
+        } else {
+            title = "";
+            tagId = "";
+        }
+    }
+
+    private void buildPageList() {
+        if (pageUrls != null) {
+            int index = 0;
+            pages = new ArrayList<>();
+            for (String item : pageUrls) {
+                QueryParams entity = new QueryParams();
+                // name is the zero-based index, matching the "Page i" labels in the dialog.
+                entity.name = "" + index;
+                entity.path = item;
+                entity.tagId = tagId;
+                String url = UrlBuilder.getInstance().build(item, AppConfig.getInstance().getBaseUrl());
+                // The page number is taken from the URL part starting at the last underscore
+                entity.number = (int) NumberParser.getInstance().parse(url.substring(url.lastIndexOf("_")));
+                index++;
+                pages.add(entity);
+            }
+            // pageIndex starts at 0 and is reset to 0 in releaseResources, so a fresh screen opens
+            // on the first page.
+            selectedPage = pages.get(pageIndex);
+        }
+    }
+
+    private void setupView() {
+
+        if (binding == null) {
+            return;
+        }
+
+        applyTopPadding();
+
+        // Read arguments
+        readArguments();
+        buildPageList();
+        // initialize adapter
+        adapter = adapter == null ? new WallpaperAdapter() : adapter;
+
+        GridLayoutManager mLayoutManager = new GridLayoutManagerWrapper(binding.rvImages.getContext(), 3);
+        binding.rvImages.setLayoutManager(mLayoutManager);
+
+        binding.rvImages.setAdapter(adapter);
+
+        // The page button shows only when there is more than one page.
+        setPageIndicatorVisible(pageUrls != null && pageUrls.size() > 1);
+
+        setupListeners();
+
+    }
+
+    private void onRemoteConfigFetched(ConfigTask task) {
+        if (task.isSuccessful()) {
+            AppConfig.getInstance().applyRemoteConfig();
+            loadPageData();
+        } else {
+            handleResult(task);
+        }
+    }
+
+    @Override
+    protected void releaseResources() {
+        if (adapter != null) {
+            adapter.release();
+            adapter = null;
+        }
+
+        pageIndex = 0;
+    }
+
+    @Override
+    protected Class<PrimaryQueryViewModel> getViewModelClass() {
+        return PrimaryQueryViewModel.class;
+    }
+
+    @Override
+    protected void observeData() {
+
+        if (viewModel == null) return;
+        // Without a selected page no query is set and no observer is registered.
+        if (selectedPage == null) return;
+
+        Logger.getInstance().log("mPageIndexNameCurrent:" + selectedPage.tagId);
+        viewModel.setQuery(selectedPage);
+
+
+        viewModel
+                .getResults()
+                .i(getViewLifecycleOwner(), this::onPageDataChanged);
+    }
+
+    private void onPageDataChanged(ImageResult result) {
+        if (result != null) {
+            updatePageData(result);
+        }
+    }
+
+    /**
+     * The radio choice is only remembered here and takes effect when the user confirms.
+     */
+    private void onPageChosen(DialogInterface dialog, int which) {
+        selectedPageIndex = which;
+    }
+
+    private void onPageConfirmed(DialogInterface dialog, int which) {
+
+        if (pages == null) return;
+        if (pages.size() > pageIndex) {
+            pageIndex = selectedPageIndex;
+            selectedPage = pages.get(pageIndex);
+            loadPageData();
+            // Both fetches the page and points the view model query at it.
+            viewModel.setQuery(selectedPage);
+        }
+    }
+
+    void showPageDialog() {
+
+        if (getActivity() == null) return;
+
+        if (pageUrls == null) {
+            return;
+        }
+        int size = pageUrls.size();
+
+
+        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
+        String[] items = new String[size];
+        for (int i = 0; i < size; i++) {
+            items[i] = "Page " + i;
+        }
+
+        builder
+                .p("Select Page:")
+                .o(items, pageIndex, (dialog, which) -> onPageChosen(dialog, which))
+                .l(R.string.str_yes, (dialog, which) -> onPageConfirmed(dialog, which))
+                .h(R.string.str_no, null);
+        builder.q();
+    }
+
+    /**
+     * Same id-and-path matching as the bookmark screen. The stored list starts at the tapped item,
+     * so the detail pager opens on it.
+     */
+    private void onImageClicked(WallpaperItem result) {
+
+        if (adapter == null) return;
+
+        if (result == null) {
+            return;
+        }
+
+        List<WallpaperItem> mList = adapter.getItems();
+
+        // Locate the clicked item in the adapter's list
+        int index = -1;
+        for (WallpaperItem item : mList) {
+            index += 1;
+            if (result.id.equals(item.id) && result.path.equals(item.path)) {
+                break;
+            }
+        }
+
+        if (index < 0) {
+            return;
+        }
+
+        if (mList.size() > index) {
+            if (getActivity() instanceof MainActivity) {
+                try {
+                    AppConfig.getInstance().setWallpaperItems(mList.subList(index, mList.size()), ListMode.KEY_DT_TAG_NORMAL);
+                    NavHostFragment.g(this).K(R.id.action_detailTagNormalFragment_to_detailListImageFragment);
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    ((MainActivity) getActivity()).showToast(getString(R.string.str_please_open_app_again));
+                }
+            }
+        }
+
+    }
+
+    private void applyTopPadding() {
+        if (getActivity() == null) return;
+
+        if (binding == null) {
+            return;
+        }
+
+        int topPadding = ((MainActivity) getActivity()).getStatusBarHeight();
+        binding.content.setPadding(0, topPadding, 0, 0);
+    }
+
+    private void setPageIndicatorVisible(boolean visible) {
+        if (binding == null) {
+            return;
+        }
+
+        binding.btnPage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * The loading indicator belongs to the activity and covers the whole screen.
+     */
+    private void setLoading(boolean loading) {
+        if (getActivity() != null)
+            ((MainActivity) getActivity()).setLoading(loading);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = FragmentDetailTagNormalV1Binding.inflate(inflater, container, false);
+        setupView();
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+
+
+}
