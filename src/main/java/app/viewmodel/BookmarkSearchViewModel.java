@@ -10,7 +10,7 @@ import androidx.lifecycle.Transformations;
 
 import com.quarivia.wallpaper.data.room_sqlite.WallpaperDao;
 
-import constant.ListMode;
+import constants.ListMode;
 import entity.ImageRecord;
 
 /**
@@ -54,7 +54,7 @@ public class BookmarkSearchViewModel extends AndroidViewModel {
      */
     public LiveData<ImageRecord> getBookmarks() {
         // Built from the keyword holder, with findBookmarks as the lookup for each keyword.
-        return Transformations.a(keyword, this::findBookmarks);
+        return Transformations.switchMap(keyword, this::findBookmarks);
     }
 
     /**
@@ -63,6 +63,6 @@ public class BookmarkSearchViewModel extends AndroidViewModel {
      * @param word 關鍵字
      */
     public void setKeyword(String word) {
-        keyword.m(word);
+        keyword.setValue(word);
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import com.quarivia.wallpaper.data.room_sqlite.WallpaperDao;
 
-import constant.ListMode;
+import constants.ListMode;
 import entity.ImageRecord;
 
 import java.util.List;

@@ -42,7 +42,7 @@ public class PrimaryQueryViewModel extends AndroidViewModel {
      */
     private LiveData<ImageResult> search(QueryParams qp) {
         // The id and layer from the query choose the cached result; a null qp throws here.
-        return dao.getImageResult(qp.id, qp.layer);
+        return dao.getImageResult(qp.tagId, qp.number);
     }
 
     /**
@@ -64,7 +64,7 @@ public class PrimaryQueryViewModel extends AndroidViewModel {
      * @return LiveData 內含圖片結果
      */
     public LiveData<ImageResult> getResults() {
-        return Transformations.a(query, this::search);
+        return Transformations.switchMap(query, this::search);
     }
 
     /**
@@ -73,6 +73,6 @@ public class PrimaryQueryViewModel extends AndroidViewModel {
      * @param qp 查詢參數
      */
     public void setQuery(QueryParams qp) {
-        query.m(qp);
+        query.setValue(qp);
     }
 }

@@ -42,7 +42,7 @@ public class SecondaryQueryViewModel extends AndroidViewModel {
      */
     private LiveData<ResultEntry> search(QueryParams qp) {
         // Both id and layer select the entry; qp must not be null, or reading its fields throws.
-        return dao.getResultEntry(qp.id, qp.layer);
+        return dao.getResultEntry(qp.tagId, qp.number);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SecondaryQueryViewModel extends AndroidViewModel {
      * @return LiveData 內含圖片結果
      */
     public LiveData<ResultEntry> getResults() {
-        return Transformations.a(query, this::search);
+        return Transformations.switchMap(query, this::search);
     }
 
     /**
@@ -72,7 +72,7 @@ public class SecondaryQueryViewModel extends AndroidViewModel {
      * @param qp 查詢參數
      */
     public void setQuery(QueryParams qp) {
-        query.m(qp);
+        query.setValue(qp);
     }
 
 }

@@ -13,8 +13,8 @@ import com.quarivia.wallpaper.data.room_sqlite.WallpaperDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import constant.TagType;
-import item.AdapterItem;
+import constants.TagType;
+import items.AdapterItem;
 import entity.AlbumItem;
 import entity.NormalTag;
 import entity.SearchResult;
@@ -46,9 +46,9 @@ public class TagViewModel extends AndroidViewModel {
         // Loaded once and independent of tagQuery.
         tagInfo = dao.getSearchResult();
         LiveData<List<NormalTag>> normalTags =
-                Transformations.a(tagQuery, dao::getNormalTags);
+                Transformations.switchMap(tagQuery, dao::getNormalTags);
         LiveData<List<AlbumItem>> specialTags =
-                Transformations.a(tagQuery, dao::getAlbumItems);
+                Transformations.switchMap(tagQuery, dao::getAlbumItems);
         Combiner<List<NormalTag>, List<AlbumItem>, List<AdapterItem>> combiner =
                 TagViewModel::mergeTags;
         // Both sources and mergeTags go to CombinedLiveData; tags is the single list the UI reads.
@@ -141,7 +141,7 @@ public class TagViewModel extends AndroidViewModel {
      * @param type 查詢條件
      */
     public void setTagQuery(String type) {
-        tagQuery.m(type);
+        tagQuery.setValue(type);
     }
 
 }
