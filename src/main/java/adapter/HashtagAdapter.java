@@ -12,9 +12,9 @@ import com.quarivia.wallpaper.R;
 
 import java.util.Locale;
 
-import models.CategoryItem;
-import utils.AppInfoHelper;
-import utils.ClickListener;
+import model.CategoryItem;
+import helper.AppInfoHelper;
+import helper.ClickListener;
 
 public class HashtagAdapter extends BaseItemAdapter<CategoryItem, RecyclerView.ViewHolder> {
 

@@ -17,12 +17,12 @@ import java.util.Locale;
 
 import constants.TagType;
 import items.AdapterItem;
-import entities.AlbumItem;
-import entities.NormalTag;
+import entity.AlbumItem;
+import entity.NormalTag;
 import url.UrlBuilder;
-import utils.AppConfig;
-import utils.AppInfoHelper;
-import utils.ClickListener;
+import helper.AppConfig;
+import helper.AppInfoHelper;
+import helper.ClickListener;
 
 /**
  * The holder fields keep only the most recently created holder of each kind, so release() recycles

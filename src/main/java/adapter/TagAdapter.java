@@ -15,15 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.quarivia.wallpaper.R;
 
 import java.util.Locale;
 
-import models.Tag;
+import model.Tag;
 import url.UrlBuilder;
-import utils.AppConfig;
-import utils.AppInfoHelper;
-import utils.ClickListener;
+import helper.AppConfig;
+import helper.AppInfoHelper;
+import helper.ClickListener;
 import utils.TagColorStore;
 
 public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
@@ -128,7 +130,7 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                             .with(this.thumbView.getContext())
                             .load(resizedUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .f0(new m2.k_2())
+                            .transform(new CenterCrop())
                             .into(this.thumbView);
                 }
 
@@ -183,9 +185,9 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                             .asBitmap()
                             .load(imageId)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(new v2.c_2<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void j(Drawable placeholder) {
+                                public void onLoadCleared(Drawable placeholder) {
                                 }
 
                                 @Override
@@ -207,17 +209,17 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                 return;
             }
             Palette.Swatch swatch;
-            if (palette.f() != null) {
-                swatch = palette.f();
+            if (palette.getDarkVibrantSwatch() != null) {
+                swatch = palette.getDarkVibrantSwatch();
             } else {
-                swatch = palette.h();
+                swatch = palette.getDarkMutedSwatch();
             }
 
             if (swatch != null) {
                 // Background and text colours are stored together under the same key, so a cached
                 // background implies a cached text colour.
-                TagColorStore.getInstance().putBackgroundColor(id, swatch.e());
-                TagColorStore.getInstance().putTextColor(id, swatch.f());
+                TagColorStore.getInstance().putBackgroundColor(id, swatch.getRgb());
+                TagColorStore.getInstance().putTextColor(id, swatch.getTitleTextColor());
                 setBackgroundColor(id);
                 setTitleColor(id);
                 setTotalColor(id);
