@@ -18,7 +18,7 @@ import callback.SelectionCallback;
 import helper.AppInfoHelper;
 import helper.Logger;
 
-import task.ConfigTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Base for screens hosted by MainActivity. The host is cast to MainActivity throughout, so any
@@ -163,7 +163,7 @@ abstract class BaseFragment<VM extends ViewModel> extends Fragment {
     }
 
 
-    public void handleResult(ConfigTask<Boolean> result) {
+    public void handleResult(Task<Boolean> result) {
         // Only results carrying an exception are forwarded. Successful or null results are
         // ignored.
         if (result == null || result.getException() == null) return;
@@ -205,6 +205,6 @@ abstract class BaseFragment<VM extends ViewModel> extends Fragment {
     public void showToast(String error) {
         if (getActivity() == null) return;
 
-        ((MainActivity) getActivity()).showToast(AppInfoHelper.getInstance().isNotEmpty(error) ? error : getString(R.string.str_please_open_app_again));
+        ((MainActivity) getActivity()).showMessage(AppInfoHelper.getInstance().isNotEmpty(error) ? error : getString(R.string.str_please_open_app_again));
     }
 }

@@ -20,7 +20,7 @@ import databinding.FragmentBookmarkBinding;
 
 import constants.ListMode;
 
-import model.ImageRecord;
+import entity.ImageRecord;
 
 import java.util.List;
 
@@ -66,13 +66,24 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
             if (getActivity() instanceof MainActivity) {
                 try {
                     // A failed navigation shows a toast instead of propagating.
-                    AppConfig.getInstance().setImageRecords(mList.subList(index, mList.size()), ListMode.KEY_BOOKMARK);
-                    NavHostFragment.g(this).K(R.id.action_bookmarkFragment_to_detailListImageFragment);
+                    AppConfig.getInstance().setImageRecords(mList.subList(index, mList.size()), getListMode());
+                    NavHostFragment.findNavController(this).navigate(getDetailAction());
                 } catch (IllegalArgumentException | IllegalStateException e) {
-                    ((MainActivity) getActivity()).showToast(getString(R.string.str_please_open_app_again));
+                    ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));
                 }
             }
         }
+    }
+
+    /**
+     * The list whose records the pager opens, and the action that opens it from this screen.
+     */
+    ListMode getListMode() {
+        return ListMode.KEY_BOOKMARK;
+    }
+
+    int getDetailAction() {
+        return R.id.action_bookmarkFragment_to_detailListImageFragment;
     }
 
     private void applyTopPadding() {
@@ -134,7 +145,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
         }
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -161,7 +172,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
 
         if (viewModel != null) {
             viewModel.getBookmarks()
-                    .i(getViewLifecycleOwner(), this::onBookmarksLoaded);
+                    .observe(getViewLifecycleOwner(), this::onBookmarksLoaded);
         }
 
     }
@@ -169,7 +180,7 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
     /**
      * A null list leaves the adapter contents as they were but still shows the empty message.
      */
-    private void onBookmarksLoaded(List<ImageRecord> bookmarks) {
+    void onBookmarksLoaded(List<ImageRecord> bookmarks) {
         // Submit data to adapter
         submitBookmarks(bookmarks);
         // Show or hide empty message

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import callback.SelectionCallback;
 
-import model.ImageRecord;
+import entity.ImageRecord;
 
 import helper.AppConfig;
 import helper.AppInfoHelper;
@@ -33,7 +33,7 @@ import helper.ClickListener;
 import helper.Logger;
 import helper.SearchResultMapper;
 
-import links.UrlBuilder;
+import url.UrlBuilder;
 
 /**
  * Swipeable pager over the records held in AppConfig, with buttons acting on the currently
@@ -44,7 +44,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
     FragmentDetailListImageV2Binding binding;
     private ImagePagerAdapter adapter;
     private List<ImageRecord> images;
-    private ViewPager2.i_2 pageCallback;
+    private ViewPager2.OnPageChangeCallback pageCallback;
     /**
      * currentPosition, currentImageId and currentImageUrl follow the selected page and keep their
      * initial values until the first page selection.
@@ -67,7 +67,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         }
 
         // Hide loading indicator
-        ((MainActivity) getActivity()).setLoading(false);
+        ((MainActivity) getActivity()).showLoading(false);
 
         applyTopMargin();
 
@@ -145,38 +145,38 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
 
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 onBackClick();
             }
         });
         binding.btnFavorite.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 onFavoriteClick();
             }
         });
         binding.btnSave.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 DetailListImageV2Fragment.this.onSaveClick();
             }
         });
         binding.btnDownload.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 DetailListImageV2Fragment.this.onDownloadClick();
             }
         });
         binding.btnWallpaper.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
 
                 DetailListImageV2Fragment.this.onWallpaperClick();
             }
         });
         binding.btnZoom.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 DetailListImageV2Fragment.this.onZoomClick();
             }
         });
@@ -188,16 +188,16 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
             return;
         }
 
-        pageCallback = new ViewPager2.i_2() {
+        pageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (position < 0) {
                     return;
                 }
                 onPageSelected(position);
             }
         };
-        binding.viewPager.g(pageCallback);
+        binding.viewPager.registerOnPageChangeCallback(pageCallback);
     }
 
     /**
@@ -215,7 +215,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         ImageRecord currentImage = images.get(position);
         currentImageId = currentImage.id;
         currentPosition = position;
-        currentImageUrl = UrlBuilder.getInstance().build(currentImage.path, AppConfig.getInstance().getBaseUrl());
+        currentImageUrl = UrlBuilder.getInstance().buildUrl(currentImage.path, AppConfig.getInstance().getBaseUrl());
 
 
         updateCounter(position, images.size());
@@ -271,11 +271,11 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         bundle.putString("linkImg", currentImageUrl);
 
         try {
-            NavHostFragment.g(this).L(R.id.action_detailListImageFragment_to_zoomImageFragment, bundle);
+            NavHostFragment.findNavController(this).navigate(R.id.action_detailListImageFragment_to_zoomImageFragment, bundle);
         } catch (IllegalArgumentException | IllegalStateException e) {
 
             if (getActivity() instanceof MainActivity)
-                ((MainActivity) getActivity()).showToast(getString(R.string.str_please_open_app_again));
+                ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));
 
             Logger.getInstance().log(AppInfoHelper.getInstance().safeText(e.getMessage()));
         }
@@ -321,7 +321,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         if (viewModel != null) {
             viewModel
                     .getBookmarks()
-                    .i(getViewLifecycleOwner(), this::onImageLoaded);
+                    .observe(getViewLifecycleOwner(), this::onImageLoaded);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.LiveData;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -26,11 +27,11 @@ import java.util.List;
 
 import callback.DataCallback;
 
-import query.QueryParams;
+import item.QueryParams;
 
-import response.ImageResult;
+import model.ImageResult;
 
-import entry.WallpaperItem;
+import model.WallpaperItem;
 
 import helper.AppConfig;
 import helper.ClickListener;
@@ -38,11 +39,11 @@ import helper.HashUtils;
 import helper.Logger;
 import helper.NumberParser;
 
-import links.UrlBuilder;
+import url.UrlBuilder;
 
 import loader.ImageLoader;
 
-import task.ConfigTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Grid of one tag's images, split into pages whose paths come from the fragment arguments. The
@@ -55,7 +56,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
     List<QueryParams> pages = new ArrayList<>();
     int selectedPageIndex = 0;
     private WallpaperAdapter adapter;
-    private String title;
+    String title;
     private ArrayList<String> pageUrls;
     private int pageIndex;
     /**
@@ -64,7 +65,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
      */
     private int currentHash = -2;
     private int lastHash = -1;
-    private String tagId;
+    String tagId;
 
     @Override
     protected void setupViews() {
@@ -74,7 +75,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         }
 
         // Page data loads only after the remote config fetch completes, since the data URL is read
-        // from AppConfig after applyRemoteConfig.
+        // from AppConfig after refreshConfig.
         fetchRemoteConfig();
 
         binding.tvTitle.setText(title);
@@ -107,7 +108,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
                     if (currentHash != lastHash) {
 
                         if (viewModel != null && selectedPage != null) {
-                            viewModel.saveResult(tagId, selectedPage.number, data);
+                            saveResult(data);
                         }
                     }
                 }
@@ -125,8 +126,8 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.j();
-        remoteConfig.i().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::showException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::showException);
 
     }
 
@@ -139,7 +140,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
 
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -148,7 +149,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
 
         binding.btnPage.setOnClickListener(new ClickListener() {
             @Override
-            public void onViewClicked(View v) {
+            public void onViewClick(View v) {
                 showPageDialog();
             }
         });
@@ -170,7 +171,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         setLoading(isEmpty);
     }
 
-    private void readArguments() {
+    void readArguments() {
         if (getArguments() != null) {
             // Without arguments pageUrls stays null, so no pages are built and no data is loaded.
             tagId = getArguments().getString("idTAG_NORMAL");
@@ -193,7 +194,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
                 entity.name = "" + index;
                 entity.path = item;
                 entity.tagId = tagId;
-                String url = UrlBuilder.getInstance().build(item, AppConfig.getInstance().getBaseUrl());
+                String url = UrlBuilder.getInstance().buildUrl(item, AppConfig.getInstance().getBaseUrl());
                 // The page number is taken from the URL part starting at the last underscore
                 entity.number = (int) NumberParser.getInstance().parse(url.substring(url.lastIndexOf("_")));
                 index++;
@@ -231,9 +232,9 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
 
     }
 
-    private void onRemoteConfigFetched(ConfigTask task) {
+    private void onRemoteConfigFetched(Task task) {
         if (task.isSuccessful()) {
-            AppConfig.getInstance().applyRemoteConfig();
+            AppConfig.getInstance().refreshConfig();
             loadPageData();
         } else {
             handleResult(task);
@@ -263,12 +264,31 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         if (selectedPage == null) return;
 
         Logger.getInstance().log("mPageIndexNameCurrent:" + selectedPage.tagId);
-        viewModel.setQuery(selectedPage);
+        setQuery(selectedPage);
 
 
-        viewModel
-                .getResults()
-                .i(getViewLifecycleOwner(), this::onPageDataChanged);
+        getResults()
+                .observe(getViewLifecycleOwner(), this::onPageDataChanged);
+    }
+
+    /**
+     * Where a page is stored and read back, and the action that opens the pager from this screen;
+     * the album screen keeps its pages in its own view model.
+     */
+    void saveResult(ImageResult data) {
+        viewModel.saveResult(tagId, selectedPage.number, data);
+    }
+
+    void setQuery(QueryParams page) {
+        viewModel.setQuery(page);
+    }
+
+    LiveData<? extends ImageResult> getResults() {
+        return viewModel.getResults();
+    }
+
+    int getDetailAction() {
+        return R.id.action_detailTagNormalFragment_to_detailListImageFragment;
     }
 
     private void onPageDataChanged(ImageResult result) {
@@ -292,7 +312,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             selectedPage = pages.get(pageIndex);
             loadPageData();
             // Both fetches the page and points the view model query at it.
-            viewModel.setQuery(selectedPage);
+            setQuery(selectedPage);
         }
     }
 
@@ -306,18 +326,18 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         int size = pageUrls.size();
 
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         String[] items = new String[size];
         for (int i = 0; i < size; i++) {
             items[i] = "Page " + i;
         }
 
         builder
-                .p("Select Page:")
-                .o(items, pageIndex, (dialog, which) -> onPageChosen(dialog, which))
-                .l(R.string.str_yes, (dialog, which) -> onPageConfirmed(dialog, which))
-                .h(R.string.str_no, null);
-        builder.q();
+                .setTitle("Select Page:")
+                .setSingleChoiceItems(items, pageIndex, (dialog, which) -> onPageChosen(dialog, which))
+                .setPositiveButton(R.string.str_yes, (dialog, which) -> onPageConfirmed(dialog, which))
+                .setNegativeButton(R.string.str_no, null);
+        builder.show();
     }
 
     /**
@@ -351,9 +371,9 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             if (getActivity() instanceof MainActivity) {
                 try {
                     AppConfig.getInstance().setWallpaperItems(mList.subList(index, mList.size()), ListMode.KEY_DT_TAG_NORMAL);
-                    NavHostFragment.g(this).K(R.id.action_detailTagNormalFragment_to_detailListImageFragment);
+                    NavHostFragment.findNavController(this).navigate(getDetailAction());
                 } catch (IllegalArgumentException | IllegalStateException e) {
-                    ((MainActivity) getActivity()).showToast(getString(R.string.str_please_open_app_again));
+                    ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));
                 }
             }
         }
@@ -384,7 +404,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
      */
     private void setLoading(boolean loading) {
         if (getActivity() != null)
-            ((MainActivity) getActivity()).setLoading(loading);
+            ((MainActivity) getActivity()).showLoading(loading);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.quarivia.wallpaper.activities.MainActivity;
 
 import adapter.PagerAdapter;
 import callback.DataCallback;
-import data.FavoriteItem;
+import model.FavoriteItem;
 import databinding.HomeV1Binding;
-import enums.ListMode;
+import constants.ListMode;
 import helper.ActivityExitHelper;
 import helper.AppConfig;
 import helper.AppInfoHelper;
@@ -31,7 +31,7 @@ import helper.EmailHelper;
 import helper.HashUtils;
 import model.WallpaperItem;
 import repository.HomeRepository;
-import tasks.ConfigTask;
+import com.google.android.gms.tasks.Task;
 import url.UrlBuilder;
 import app.viewmodel.FavoriteViewModel;
 
@@ -103,7 +103,7 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
     private void observeRemoteConfig() {
         // Wallpapers load only from onConfigFetched, so nothing is requested until this task
         // completes.
-        FirebaseRemoteConfig.getInstance().i()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnCompleteListener(this::onConfigFetched)
                 .addOnFailureListener(this::showException);
     }
@@ -233,8 +233,8 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
     }
 
     //    </editor-fold>
-    private void onConfigFetched(ConfigTask remoteResult) {
-        if (remoteResult.isSuccess()) {
+    private void onConfigFetched(Task remoteResult) {
+        if (remoteResult.isSuccessful()) {
             // Config is refreshed before loadData so getApiUrl reads the fetched values.
             AppConfig.getInstance().refreshConfig();
             loadData();
@@ -281,7 +281,7 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
                 // with a click at index 3, items 3 to 9 are saved. subList is a view backed by the
                 // adapter's list.
                 List<WallpaperItem> subList = showItems.subList(position, showItems.size());
-                AppConfig.getInstance().saveDetailList(subList, mode);
+                AppConfig.getInstance().setWallpaperItems(subList, mode);
                 NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_detailListImageFragment);
             } catch (IllegalArgumentException | IllegalStateException ignored) {
                 ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));
@@ -351,7 +351,7 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
                         // the activity.
                         backPressCount = -1;
                         if (dialog.getDialog() != null && dialog.getDialog().isShowing()) {
-                            dialog.h();
+                            dialog.dismiss();
                         }
                     }
                 }

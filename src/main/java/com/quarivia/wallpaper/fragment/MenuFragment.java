@@ -95,7 +95,7 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
         }
         ((MainActivity) getActivity()).showRateDialog(new SelectionCallback<DialogResult>() {
             @Override
-            public void onResult(DialogResult result) {
+            public void onSelected(DialogResult result) {
                 if (result == null) {
                     return;
                 }
@@ -119,7 +119,7 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
         }
         ((MainActivity) getActivity()).showFeedbackDialog(new SelectionCallback<DialogResult>() {
             @Override
-            public void onResult(DialogResult result) {
+            public void onSelected(DialogResult result) {
                 if (result == null) {
                     return;
                 }

@@ -22,8 +22,9 @@ import com.quarivia.wallpaper.utils.GridLayoutManagerWrapper;
 import adapter.SearchTagAdapter;
 import callback.DataCallback;
 import data.SearchData;
+import data.SearchRepository;
 import databinding.SearchBinding;
-import enums.TagType;
+import constants.TagType;
 import helper.AppConfig;
 import helper.AppInfoHelper;
 import helper.ClickListener;
@@ -32,10 +33,10 @@ import helper.KeyboardHelper;
 import helper.Logger;
 import helper.SearchResultMapper;
 import items.AdapterItem;
-import search.AlbumItem;
-import search.NormalTag;
-import search.SearchResult;
-import tasks.ConfigTask;
+import entity.AlbumItem;
+import entity.NormalTag;
+import entity.SearchResult;
+import com.google.android.gms.tasks.Task;
 import app.viewmodel.TagViewModel;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
 
     //    </editor-fold>
     private void observeRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().i()
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnCompleteListener(this::onConfigFetched)
                 .addOnFailureListener(this::showException);
     }
@@ -239,8 +240,8 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         setupTextWatcher();
     }
 
-    private void onConfigFetched(ConfigTask remoteResult) {
-        if (remoteResult.isSuccess()) {
+    private void onConfigFetched(Task remoteResult) {
+        if (remoteResult.isSuccessful()) {
             // Config is refreshed before loading so getApiUrl reads the fetched values.
             AppConfig.getInstance().refreshConfig();
             loadSearchResults();

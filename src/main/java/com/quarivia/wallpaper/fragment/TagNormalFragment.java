@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quarivia.wallpaper.R;
 import com.quarivia.wallpaper.activities.MainActivity;
 import com.quarivia.wallpaper.utils.GridLayoutManagerWrapper;
@@ -19,11 +19,11 @@ import java.util.List;
 
 import model.Tag;
 
-import helpers.AppConfig;
-import helpers.ClickListener;
-import helpers.HashUtils;
+import helper.AppConfig;
+import helper.ClickListener;
+import helper.HashUtils;
 
-import tasks.ConfigTask;
+import com.google.android.gms.tasks.Task;
 
 import app.viewmodel.ThumbnailListViewModel;
 
@@ -66,21 +66,21 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
     }
     
     private void observeConnection() {
-        a_2.j()
-                .i()
+        FirebaseRemoteConfig.getInstance()
+                .fetchAndActivate()
                 .addOnCompleteListener(this::onNetworkState)
                 .addOnFailureListener(this::showException);
     }
     
     private void bindListeners() {
         if (adapter != null) {
-            adapter.setOnItemClickListener(this::onTagClicked);
+            adapter.setClickListener(this::onTagClicked);
         }
         
         if (binding == null) return;
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -130,10 +130,10 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
         bindListeners();
     }
     
-    private void onNetworkState(ConfigTask task) {
+    private void onNetworkState(Task task) {
         if (task.isSuccessful()) {
             // Refreshes the config first, because loadTags reads the data URL from it.
-            AppConfig.getInstance().update();
+            AppConfig.getInstance().refreshConfig();
             loadTags();
         } else {
             handleResult(task);

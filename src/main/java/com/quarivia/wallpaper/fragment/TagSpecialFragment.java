@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quarivia.wallpaper.R;
 import com.quarivia.wallpaper.activities.MainActivity;
 
@@ -19,11 +19,11 @@ import java.util.List;
 
 import model.CategoryItem;
 
-import helpers.ClickListener;
-import helpers.AppConfig;
-import helpers.HashUtils;
+import helper.ClickListener;
+import helper.AppConfig;
+import helper.HashUtils;
 
-import tasks.ConfigTask;
+import com.google.android.gms.tasks.Task;
 
 import app.viewmodel.CategoryListViewModel;
 
@@ -77,21 +77,21 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
     }
 
     private void observeConnection() {
-        a_2.j()
-                .i()
+        FirebaseRemoteConfig.getInstance()
+                .fetchAndActivate()
                 .addOnCompleteListener(this::onNetworkState)
                 .addOnFailureListener(this::showException);
     }
 
     private void bindListeners() {
         if (adapter != null) {
-            adapter.setOnItemClickListener(this::onTagClicked);
+            adapter.setClickListener(this::onTagClicked);
         }
 
         if (binding == null) return;
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -125,8 +125,8 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
         adapter = (adapter == null) ? new HashtagAdapter() : adapter;
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.Z2(0);
-        layoutManager.b3(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
 
         binding.rvTags.setLayoutManager(layoutManager);
         binding.rvTags.setAdapter(adapter);
@@ -134,10 +134,10 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
         bindListeners();
     }
 
-    private void onNetworkState(ConfigTask task) {
+    private void onNetworkState(Task task) {
         if (task.isSuccessful()) {
             // Must run before loadTags, which reads the data URL from the updated config.
-            AppConfig.getInstance().update();
+            AppConfig.getInstance().refreshConfig();
             loadTags();
         } else {
             handleResult(task);

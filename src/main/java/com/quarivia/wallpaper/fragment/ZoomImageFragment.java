@@ -5,14 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarivia.wallpaper.activities.MainActivity;
 import com.quarivia.wallpaper.MenuViewModel;
 
-import cache.CacheStrategy;
-
-import helpers.AppInfoHelper;
-import helpers.ClickListener;
+import helper.AppInfoHelper;
+import helper.ClickListener;
 
 import databinding.FragmentZoomImageBinding;
 
@@ -60,7 +59,7 @@ public class ZoomImageFragment
 
         binding.btnBack.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onViewClick(View v) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -90,11 +89,11 @@ public class ZoomImageFragment
         if (binding == null) return;
 
         if (AppInfoHelper.getInstance().isValidLink(urlImage)) {
-            ((com.bumptech.glide.k_2) b_2
-                    .u(this)
-                    .r(urlImage)
-                    .f(CacheStrategy.PRESET))
-                    .v0(binding.imgZoom);
+            Glide
+                    .with(this)
+                    .load(urlImage)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(binding.imgZoom);
         }
     }
 
