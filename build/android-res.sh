@@ -23,7 +23,7 @@ for scope in main test; do
     dir=$work/$name
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' > /dev/null
     done
     [ "$scope" = main ] || continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
