@@ -194,7 +194,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
                 if (position < 0) {
                     return;
                 }
-                onPageSelected(position);
+                DetailListImageV2Fragment.this.onPageSelected(position);
             }
         };
         binding.viewPager.registerOnPageChangeCallback(pageCallback);
