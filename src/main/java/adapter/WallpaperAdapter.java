@@ -1,62 +1,14 @@
 package adapter;
 
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.quarivia.wallpaper.R;
-
 import model.WallpaperItem;
 
 /**
  * Grid of wallpaper thumbnails.
  */
-public class WallpaperAdapter extends BaseItemAdapter<WallpaperItem, RecyclerView.ViewHolder> {
-
-    /**
-     * Only the most recently created holder is kept, so release() recycles at most one.
-     */
-    private ThumbHolder<WallpaperItem> holder;
-    private OnItemClickListener clickListener;
-
-    public void release() {
-        if (this.holder != null) {
-            this.holder.recycle();
-            this.holder = null;
-        }
-        this.clickListener = null;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener clickListener) {
-        this.clickListener = clickListener;
-    }
-
-    public interface OnItemClickListener extends ThumbHolder.Listener<WallpaperItem> {
-        @Override
-        void onItemClick(WallpaperItem item);
-    }
+public class WallpaperAdapter extends ThumbAdapter<WallpaperItem> {
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < 0) {
-            return;
-        }
-        WallpaperItem entry = this.getItem(position);
-        if (entry != null) {
-            if (holder instanceof ThumbHolder) {
-                @SuppressWarnings("unchecked")
-                ThumbHolder<WallpaperItem> h = (ThumbHolder<WallpaperItem>) holder;
-                h.bind(entry, entry.path);
-            }
-        }
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The listener is captured per holder, so setOnItemClickListener must run before cells are
-        // created.
-        holder = new ThumbHolder<>(clickListener, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false));
-        return holder;
+    String pathOf(WallpaperItem item) {
+        return item.path;
     }
 }
