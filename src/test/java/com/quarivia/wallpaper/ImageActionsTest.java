@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,7 @@ public class ImageActionsTest extends ScreenTest {
         click(R.id.btnZoom);
         waitForScreen(R.id.zoomImageFragment);
         assertEquals(backendUrl("images/w1.png"), screen().requireArguments().getString("linkImg"));
+        waitFor(() -> ((ImageView) view(R.id.imgZoom)).getDrawable() != null);
     }
 
     @Test
