@@ -1,3 +1,4 @@
+// Stand-in for the wallpaper backend, which cannot be had here: a static file server on 127.0.0.1.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for Firebase Remote Config, which is not served: values come from a settings file.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;

@@ -1,3 +1,4 @@
+// Test-only stand-in for an Android SDK 36 class that Robolectric 4.18.1 names; not part of the app.
 package android.app.wallpaper;
 
 /**
