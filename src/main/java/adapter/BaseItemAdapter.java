@@ -1,6 +1,14 @@
 package adapter;
 
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import helper.AppConfig;
+import url.UrlBuilder;
 
 import java.util.List;
 
@@ -31,5 +39,17 @@ public abstract class BaseItemAdapter<T, VH extends RecyclerView.ViewHolder> ext
     @Override
     public int getItemCount() {
         return this.items == null ? 0 : this.items.size();
+    }
+
+    /**
+     * Loads a wallpaper's image path, resolved against the base URL, at the given size.
+     */
+    static void loadImage(ImageView view, String path, String size) {
+        String imageUrl = UrlBuilder.getInstance().buildUrl(path, AppConfig.getInstance().getBaseUrl());
+        Glide
+                .with(view.getContext())
+                .load(AppConfig.getInstance().buildImageUrl(imageUrl, size))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(view);
     }
 }

@@ -8,13 +8,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarivia.wallpaper.R;
 
 import entity.ImageRecord;
 import helper.AppConfig;
-import url.UrlBuilder;
 
 /**
  * Detail pager: one full-size image per page. Taps are handled by the screen's own buttons, so
@@ -76,17 +73,8 @@ public class ImagePagerAdapter extends BaseItemAdapter<ImageRecord, RecyclerView
 
         void bind(ImageRecord item) {
             if (item != null) {
-                String imageUrl = UrlBuilder.getInstance().buildUrl(item.path, AppConfig
-                        .getInstance().getBaseUrl());
-                String resizedUrl = AppConfig.getInstance().buildImageUrl(imageUrl, AppConfig
-                        .getInstance().getFullSize());
-
                 if (this.imageView != null) {
-                    Glide
-                            .with(this.imageView.getContext())
-                            .load(resizedUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(this.imageView);
+                    loadImage(this.imageView, item.path, AppConfig.getInstance().getFullSize());
                 }
             }
         }

@@ -8,15 +8,12 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.button.MaterialButton;
 import com.quarivia.wallpaper.R;
 
 import helper.AppConfig;
 import helper.ClickListener;
 import model.WallpaperItem;
-import url.UrlBuilder;
 
 /**
  * Home pager: one full-size wallpaper per page, with save, download and set-wallpaper buttons.
@@ -130,18 +127,9 @@ public class PagerAdapter extends BaseItemAdapter<WallpaperItem, RecyclerView.Vi
             if (item != null) {
                 this.wallpaper = item;
 
-                String imageUrl = UrlBuilder.getInstance().buildUrl(wallpaper.path, AppConfig
-                        .getInstance().getBaseUrl());
                 // A page shows the whole screen, so the image is requested at full size.
-                String resizedUrl = AppConfig.getInstance().buildImageUrl(imageUrl, AppConfig
-                        .getInstance().getFullSize());
-
                 if (this.thumbView != null) {
-                    Glide
-                            .with(this.thumbView.getContext())
-                            .load(resizedUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(this.thumbView);
+                    loadImage(this.thumbView, wallpaper.path, AppConfig.getInstance().getFullSize());
                 }
             }
         }

@@ -8,13 +8,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.quarivia.wallpaper.R;
 
 import helper.AppConfig;
 import helper.ClickListener;
-import url.UrlBuilder;
 
 /**
  * Grid of image thumbnails shared by WallpaperAdapter and BookmarkAdapter: each cell shows the
@@ -112,16 +109,8 @@ public abstract class ThumbAdapter<T> extends BaseItemAdapter<T, RecyclerView.Vi
         void bind(T item, String path) {
             this.item = item;
 
-            String imageUrl = UrlBuilder.getInstance().buildUrl(path, AppConfig.getInstance().getBaseUrl());
-            String resizedUrl = AppConfig.getInstance().buildImageUrl(imageUrl, AppConfig
-                    .getInstance().getThumbSize());
-
             if (this.thumbView != null) {
-                Glide
-                        .with(this.thumbView.getContext())
-                        .load(resizedUrl)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(this.thumbView);
+                loadImage(this.thumbView, path, AppConfig.getInstance().getThumbSize());
             }
         }
 
