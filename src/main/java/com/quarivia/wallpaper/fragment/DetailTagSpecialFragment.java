@@ -16,8 +16,17 @@ import model.ResultEntry;
  */
 public class DetailTagSpecialFragment extends DetailTagNormalV1Fragment {
 
+    private SecondaryQueryViewModel albumViewModel;
+
+    /**
+     * Taken from the activity on first use, while the screen is attached, and kept like the first
+     * layer's viewModel: a page that arrives after the user left is still stored.
+     */
     private SecondaryQueryViewModel albumViewModel() {
-        return new ViewModelProvider(requireActivity()).get(SecondaryQueryViewModel.class);
+        if (albumViewModel == null) {
+            albumViewModel = new ViewModelProvider(requireActivity()).get(SecondaryQueryViewModel.class);
+        }
+        return albumViewModel;
     }
 
     @Override
