@@ -132,11 +132,6 @@ public class HomeMenuTest extends ScreenTest {
                 .findFragmentByTag(DialogExitFragment.class.getSimpleName());
     }
 
-    private void back() {
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

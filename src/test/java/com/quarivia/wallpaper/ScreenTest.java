@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.quarivia.wallpaper.activities.MainActivity;
 import com.quarivia.wallpaper.data.room_sqlite.WallpaperDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import backend.StubBackend;
 
@@ -45,12 +50,36 @@ public abstract class ScreenTest {
 
     /** Writes the settings with the backend's port and points remote config at them. */
     protected static void pointConfigAt(int port) throws Exception {
+        pointConfigAt(port, port);
+    }
+
+    /** The same, with the data URL (tags, categories and pages) on its own port. */
+    protected static void pointConfigAt(int port, int dataPort) throws Exception {
         String settings = new String(Files.readAllBytes(new File("stubs/remote-config.properties").toPath()))
+                .replace("data_url=http://127.0.0.1:8765", "data_url=http://127.0.0.1:" + dataPort)
                 .replace("127.0.0.1:8765", "127.0.0.1:" + port);
         File file = File.createTempFile("remote-config", ".properties");
         file.deleteOnExit();
         Files.write(file.toPath(), settings.getBytes());
         System.setProperty("remoteconfig.file", file.getPath());
+    }
+
+    /** Serves a copy of stubs/backend-data that the test may change, and points remote config at it. */
+    protected static Path serveCopy() throws Exception {
+        Path from = Paths.get("stubs/backend-data");
+        Path root = Files.createTempDirectory("backend-data");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, root.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        pointConfigAt(StubBackend.start(0, root).port());
+        return root;
+    }
+
+    @After
+    public void restoreConfig() throws Exception {
+        pointConfigAt(backend.port());
     }
 
     @Before
@@ -94,6 +123,11 @@ public abstract class ScreenTest {
 
     protected <T extends View> T view(int id) {
         return screen().requireView().findViewById(id);
+    }
+
+    protected void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected void click(int id) {

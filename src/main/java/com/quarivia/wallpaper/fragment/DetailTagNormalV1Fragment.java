@@ -99,7 +99,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             public void onSuccess(ImageResult data) {
                 setLoading(false);
                 if (data == null) {
-                    showToast(getString(R.string.str_data_empty));
+                    if (getActivity() != null) showToast(getString(R.string.str_data_empty));
                 } else {
                     // Only store the result when it differs from what is already shown
                     currentHash = HashUtils.getInstance().hash(data);
@@ -298,7 +298,8 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
     }
 
     /**
-     * The radio choice is only remembered here and takes effect when the user confirms.
+     * The radio choice is only remembered here and takes effect when the user confirms; each
+     * dialog starts from the current page.
      */
     private void onPageChosen(DialogInterface dialog, int which) {
         selectedPageIndex = which;
@@ -327,6 +328,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
 
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        selectedPageIndex = pageIndex;
         String[] items = new String[size];
         for (int i = 0; i < size; i++) {
             items[i] = "Page " + i;

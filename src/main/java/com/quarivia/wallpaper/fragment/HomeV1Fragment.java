@@ -51,8 +51,8 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
     private int backPressCount = 0;
     private PagerAdapter adapter;
     /**
-     * These start unequal so the first successful load always passes the loadedHash != newHash
-     * check and reaches the view model.
+     * loadedHash is the hash last pushed to the view model, newHash the one showData last recorded.
+     * They start unequal, so showData records the first result, and no load matches newHash's -1.
      */
     private int loadedHash = -2;
     private int newHash = -1;
@@ -74,17 +74,18 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
                 setLoading(false);
 
                 if (params != null) {
-                    // Results are pushed only while the two hashes differ. Once showData records a
-                    // hash equal to the last one stored here, later loads skip addFavorite.
-                    if (loadedHash != newHash) {
+                    // Results are pushed only when they differ from what showData last recorded,
+                    // so a reload with changed wallpapers reaches the view model.
+                    int hash = HashUtils.getInstance().hashFavorite(params);
+                    if (hash != newHash) {
                         if (viewModel != null) {
                             viewModel.addFavorite(params);
                             // This is recorded only when the view model was present and received
                             // the item.
-                            loadedHash = HashUtils.getInstance().hashFavorite(params);
+                            loadedHash = hash;
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     showToast(getString(R.string.str_data_empty));
                 }
             }

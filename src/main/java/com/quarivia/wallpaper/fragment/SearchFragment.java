@@ -99,14 +99,16 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
                         // This is recorded whether or not the view model was present.
                         loadedHash = HashUtils.getInstance().hashSearchData(data);
                     }
-                } else {
+                } else if (getActivity() != null) {
                     showToast(getString(R.string.str_data_empty));
                 }
             }
 
             @Override
             public void onError(Exception error) {
-
+                showError(error);
+                setLoading(false);
+                showExceptionMessage(error);
             }
         });
     }
@@ -271,11 +273,11 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
     }
 
     private void onFocusChanged(View v, boolean hasFocus) {
-        // Gaining focus reruns the search with the current query.
+        // Gaining focus reruns the search with the current query and shows the keyboard.
         if (hasFocus && viewModel != null) {
             search(query);
         }
-        if (getActivity() != null) {
+        if (hasFocus && getActivity() != null) {
             KeyboardHelper.getInstance().showKeyboard(getActivity());
         }
     }
@@ -364,6 +366,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
 
         newHash = -1;
         loadedHash = -2;
+        resultHash = -2;
     }
 
     @NonNull

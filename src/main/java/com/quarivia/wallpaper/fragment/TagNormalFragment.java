@@ -203,19 +203,20 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
             @Override
             public void onSuccess(List<Tag> tags) {
                 setLoading(false);
-                // A null or empty result shows a toast and leaves the view model and both hashes
-                // untouched.
+                // A null or empty result shows a toast while the screen is attached and leaves the
+                // view model and both hashes untouched.
                 if (tags == null || tags.isEmpty()) {
-                    showToast(getString(R.string.str_data_empty));
+                    if (getActivity() != null) showToast(getString(R.string.str_data_empty));
                     return;
                 }
                 
                 // Lưu và hiển thị tags nếu hash khác
-                if (loadedHash != pendingHash) {
+                int hash = HashUtils.getInstance().hashTags(tags);
+                if (hash != pendingHash) {
                     if (viewModel != null) {
                         viewModel.saveItems(tags);
                     }
-                    loadedHash = HashUtils.getInstance().hashTags(tags);
+                    loadedHash = hash;
                 }
             }
         });

@@ -205,19 +205,21 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
             @Override
             public void onSuccess(List<CategoryItem> tags) {
                 setLoading(false);
-                // Null or empty data only shows a toast; the hashes stay as they were.
+                // Null or empty data only shows a toast, while the screen is attached; the hashes
+                // stay as they were.
                 if (tags == null || tags.isEmpty()) {
-                    showToast(getString(R.string.str_data_empty));
+                    if (getActivity() != null) showToast(getString(R.string.str_data_empty));
                     return;
                 }
 
-                // Saving happens only when loadedHash differs from pendingHash, and loadedHash is
-                // then set to the saved list's hash.
-                if (loadedHash != pendingHash) {
+                // Saving happens only when the list differs from the one last shown (pendingHash),
+                // and loadedHash is then set to the saved list's hash.
+                int hash = HashUtils.getInstance().hashCategories(tags);
+                if (hash != pendingHash) {
                     if (viewModel != null) {
                         viewModel.saveItems(tags);
                     }
-                    loadedHash = HashUtils.getInstance().hashCategories(tags);
+                    loadedHash = hash;
                 }
             }
         });
