@@ -100,7 +100,7 @@ public class HashtagAdapter extends BaseItemAdapter<CategoryItem, RecyclerView.V
             if (item != null) {
                 this.tag = item;
 
-                // An invalid name leaves the title showing its previous text.
+                // An invalid name clears the title, so a recycled row drops its previous text.
                 if (AppInfoHelper.getInstance().isValid(tag.name)) {
                     String preTag = tag.name;
                     // Lowercasing and stripping spaces turns "Summer Vibes" into "#summervibes".
@@ -110,6 +110,8 @@ public class HashtagAdapter extends BaseItemAdapter<CategoryItem, RecyclerView.V
                     if (this.titleView != null){
                         this.titleView.setText(String.format(Locale.getDefault(), "#%s", name));
                     }
+                } else if (this.titleView != null) {
+                    this.titleView.setText("");
                 }
             }
         }

@@ -223,8 +223,8 @@ public class SearchTagAdapter extends BaseItemAdapter<AdapterItem, RecyclerView.
         void bind(AlbumItem item) {
             if (item != null) {
                 this.tag = item;
-                // If the name is not valid, neither text view is updated and both keep what they
-                // showed before.
+                // If the name is not valid, both text views are cleared, so a recycled row drops
+                // what it showed before.
                 if (AppInfoHelper.getInstance().isValid(tag.name)) {
                     String preTag = tag.name;
                     // The name becomes a hashtag, so "Blue Sky" shows as "#bluesky". toLowerCase()
@@ -240,6 +240,9 @@ public class SearchTagAdapter extends BaseItemAdapter<AdapterItem, RecyclerView.
                         this.totalView.setText(String.format(Locale.getDefault(), "%s img",
                                 tag.count));
                     }
+                } else {
+                    if (this.titleView != null) this.titleView.setText("");
+                    if (this.totalView != null) this.totalView.setText("");
                 }
             }
         }

@@ -83,6 +83,8 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
 
         private Tag tag;
         private TagClickListener listener;
+        // The colour key of the tag this row is bound to now
+        private String colorKey;
 
         TagHolder(TagClickListener clickListener, View itemView) {
             super(itemView);
@@ -169,6 +171,7 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
 
         // Uses cached colors for this image if present, otherwise loads the bitmap to extract them.
         private void loadBackground(final String imageId) {
+            colorKey = imageId;
             // -1 is treated as "no cached colours", the same value the set*Color fallbacks check
             // for.
             int bgId = TagColorStore.getInstance().getBackgroundColor(imageId);
@@ -178,6 +181,11 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                 setTotalColor(imageId);
                 setTitleColor(imageId);
             } else {
+                // A miss shows the default colours until the palette is ready, so a recycled row
+                // does not keep the previous tag's.
+                setBackgroundColor(imageId);
+                setTotalColor(imageId);
+                setTitleColor(imageId);
                 if (this.backgroundView != null) {
                     // On a miss the thumbnail is decoded as a bitmap, and its palette then fills
                     // the cache so later binds of the same URL hit it.
@@ -202,7 +210,8 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
 
         /**
          * The first swatch is used when present, otherwise the second. If both are null, nothing
-         * is stored and the views keep their current colours.
+         * is stored and the views keep the default colours. A palette that arrives after the row
+         * was bound to another tag is only stored.
          */
         private void cachePaletteColors(String id, Palette palette) {
             if (palette == null) {
@@ -220,9 +229,11 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                 // background implies a cached text colour.
                 TagColorStore.getInstance().putBackgroundColor(id, swatch.getRgb());
                 TagColorStore.getInstance().putTextColor(id, swatch.getTitleTextColor());
-                setBackgroundColor(id);
-                setTitleColor(id);
-                setTotalColor(id);
+                if (id.equals(colorKey)) {
+                    setBackgroundColor(id);
+                    setTitleColor(id);
+                    setTotalColor(id);
+                }
             }
         }
 
