@@ -196,12 +196,8 @@ public class ListScreensTest extends ScreenTest {
     public void missingRemoteConfigShowsTheErrorMessage() throws Exception {
         File missing = new File("target/no-such-remote-config.properties");
         System.setProperty("remoteconfig.file", missing.getPath());
-        try {
-            openFromHome(R.id.normalTagButton, R.id.tagNormalFragment);
-            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(missing.getName()));
-        } finally {
-            pointConfigAt(backend.port());
-        }
+        openFromHome(R.id.normalTagButton, R.id.tagNormalFragment);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(missing.getName()));
     }
 
     private void openFromHome(int button, int destination) {
