@@ -48,7 +48,7 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
     
     @Override
     protected void setupViews() {
-        observeConnection();
+        observeRemoteConfig();
     }
     
     @Override
@@ -65,10 +65,10 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
         }
     }
     
-    private void observeConnection() {
+    private void observeRemoteConfig() {
         FirebaseRemoteConfig.getInstance()
                 .fetchAndActivate()
-                .addOnCompleteListener(this::onNetworkState)
+                .addOnCompleteListener(this::onConfigFetched)
                 .addOnFailureListener(this::showException);
     }
     
@@ -130,7 +130,7 @@ public class TagNormalFragment extends BaseFragment<ThumbnailListViewModel> {
         bindListeners();
     }
     
-    private void onNetworkState(Task task) {
+    private void onConfigFetched(Task task) {
         if (task.isSuccessful()) {
             // Refreshes the config first, because loadTags reads the data URL from it.
             AppConfig.getInstance().refreshConfig();

@@ -49,7 +49,7 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
 
     @Override
     protected void setupViews() {
-        observeConnection();
+        observeRemoteConfig();
     }
 
     @Override
@@ -76,10 +76,10 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
         return binding.getRoot();
     }
 
-    private void observeConnection() {
+    private void observeRemoteConfig() {
         FirebaseRemoteConfig.getInstance()
                 .fetchAndActivate()
-                .addOnCompleteListener(this::onNetworkState)
+                .addOnCompleteListener(this::onConfigFetched)
                 .addOnFailureListener(this::showException);
     }
 
@@ -134,7 +134,7 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
         bindListeners();
     }
 
-    private void onNetworkState(Task task) {
+    private void onConfigFetched(Task task) {
         if (task.isSuccessful()) {
             // Must run before loadTags, which reads the data URL from the updated config.
             AppConfig.getInstance().refreshConfig();
