@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quarivia.wallpaper.R;
 import com.quarivia.wallpaper.activities.MainActivity;
@@ -125,8 +127,8 @@ public class TagSpecialFragment extends BaseFragment<CategoryListViewModel> {
         adapter = (adapter == null) ? new HashtagAdapter() : adapter;
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getContext());
-        layoutManager.setFlexDirection(0);
-        layoutManager.setJustifyContent(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
+        layoutManager.setJustifyContent(JustifyContent.FLEX_START);
 
         binding.rvTags.setLayoutManager(layoutManager);
         binding.rvTags.setAdapter(adapter);
