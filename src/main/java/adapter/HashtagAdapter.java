@@ -102,10 +102,9 @@ public class HashtagAdapter extends BaseItemAdapter<CategoryItem, RecyclerView.V
 
                 // An invalid name clears the title, so a recycled row drops its previous text.
                 if (AppInfoHelper.getInstance().isValid(tag.name)) {
-                    String preTag = tag.name;
                     // Lowercasing and stripping spaces turns "Summer Vibes" into "#summervibes".
                     // toLowerCase() follows the default locale.
-                    String name = preTag.toLowerCase().replace(" ", "");
+                    String name = tag.name.toLowerCase().replace(" ", "");
 
                     if (this.titleView != null){
                         this.titleView.setText(String.format(Locale.getDefault(), "#%s", name));

@@ -226,10 +226,9 @@ public class SearchTagAdapter extends BaseItemAdapter<AdapterItem, RecyclerView.
                 // If the name is not valid, both text views are cleared, so a recycled row drops
                 // what it showed before.
                 if (AppInfoHelper.getInstance().isValid(tag.name)) {
-                    String preTag = tag.name;
                     // The name becomes a hashtag, so "Blue Sky" shows as "#bluesky". toLowerCase()
                     // uses the default locale.
-                    String name = preTag.toLowerCase().replace(" ", "");
+                    String name = tag.name.toLowerCase().replace(" ", "");
 
                     if (this.titleView != null) {
                         this.titleView.setText(String.format(Locale.getDefault(), "#%s", name));

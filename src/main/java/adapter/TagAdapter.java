@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quarivia.wallpaper.R;
 
 import java.util.Locale;
@@ -199,7 +200,7 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
                                 }
 
                                 @Override
-                                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     applyPalette(imageId, resource);
                                 }
                             });

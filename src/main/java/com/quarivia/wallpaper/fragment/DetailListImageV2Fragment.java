@@ -111,10 +111,9 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
 
         int topPadding = ((MainActivity) getActivity()).getStatusBarHeight();
         if (binding.layoutTop.getLayoutParams() != null) {
-            ConstraintLayout.LayoutParams params;
-            ViewGroup.LayoutParams layoutParams = binding.layoutTop.getLayoutParams();
             // The cast requires layoutTop to sit inside a ConstraintLayout.
-            params = (ConstraintLayout.LayoutParams) layoutParams;
+            ConstraintLayout.LayoutParams params =
+                    (ConstraintLayout.LayoutParams) binding.layoutTop.getLayoutParams();
             params.topMargin = topPadding;
 
             binding.layoutTop.setLayoutParams(params);
@@ -158,26 +157,26 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         binding.btnSave.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                DetailListImageV2Fragment.this.onSaveClick();
+                onSaveClick();
             }
         });
         binding.btnDownload.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                DetailListImageV2Fragment.this.onDownloadClick();
+                onDownloadClick();
             }
         });
         binding.btnWallpaper.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
 
-                DetailListImageV2Fragment.this.onWallpaperClick();
+                onWallpaperClick();
             }
         });
         binding.btnZoom.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                DetailListImageV2Fragment.this.onZoomClick();
+                onZoomClick();
             }
         });
     }
@@ -253,13 +252,13 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
                 // Only an explicit true opens the zoom screen here, while an error opens it
                 // regardless.
                 if (data != null) {
-                    if (data) DetailListImageV2Fragment.this.openZoomImage();
+                    if (data) openZoomImage();
                 }
             }
 
             @Override
             public void onError(String error) {
-                DetailListImageV2Fragment.this.openZoomImage();
+                openZoomImage();
             }
         });
     }
@@ -313,8 +312,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
                 if (images.size() > 0) {
                     // Only the first stored record goes into history, converted to KEY_HISTORY
                     // mode.
-                    ImageRecord mImageResult = SearchResultMapper.getInstance().withMode(images.get(0), ListMode.KEY_HISTORY);
-                    ((MainActivity) getActivity()).addHistory(mImageResult);
+                    ((MainActivity) getActivity()).addHistory(SearchResultMapper.getInstance().withMode(images.get(0), ListMode.KEY_HISTORY));
                 }
             }
         }

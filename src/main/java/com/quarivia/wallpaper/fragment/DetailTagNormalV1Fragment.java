@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -44,6 +45,7 @@ import url.UrlBuilder;
 import loader.ImageLoader;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Grid of one tag's images, split into pages whose paths come from the fragment arguments. The
@@ -126,8 +128,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::showException);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showException);
 
     }
 
@@ -327,7 +328,7 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         int size = pageUrls.size();
 
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         selectedPageIndex = pageIndex;
         String[] items = new String[size];
         for (int i = 0; i < size; i++) {

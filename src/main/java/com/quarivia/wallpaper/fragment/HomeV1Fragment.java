@@ -122,7 +122,7 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
                     // Every item action builds the full image URL from the item's path and the
                     // configured base URL.
                     String url = UrlBuilder.getInstance().buildUrl(item.path, AppConfig.getInstance().getBaseUrl());
-                    HomeV1Fragment.this.saveImage(url);
+                    saveImage(url);
                 }
 
                 @Override
@@ -277,12 +277,10 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
 
         if (showItems.size() > position && getActivity() instanceof MainActivity) {
             try {
-                ListMode mode = ListMode.KEY_DEFAULT;
                 // The detail list starts at the clicked item and runs to the end. For 10 items
                 // with a click at index 3, items 3 to 9 are saved. subList is a view backed by the
                 // adapter's list.
-                List<WallpaperItem> subList = showItems.subList(position, showItems.size());
-                AppConfig.getInstance().setWallpaperItems(subList, mode);
+                AppConfig.getInstance().setWallpaperItems(showItems.subList(position, showItems.size()), ListMode.KEY_DEFAULT);
                 NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_detailListImageFragment);
             } catch (IllegalArgumentException | IllegalStateException ignored) {
                 ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));

@@ -225,7 +225,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
             @Override
             public int getSpanSize(int position) {
                 if (adapter != null && adapter.getItems() != null && adapter.getItems().size() > position) {
-                    return ((AdapterItem) adapter.getItems().get(position)).type == TagType.KEY_TYPE_TAG_NORMAL ? 1 : 3;
+                    return adapter.getItems().get(position).type == TagType.KEY_TYPE_TAG_NORMAL ? 1 : 3;
                 }
                 return 3;
             }
