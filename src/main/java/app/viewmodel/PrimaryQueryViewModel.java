@@ -41,21 +41,22 @@ public class PrimaryQueryViewModel extends AndroidViewModel {
      * @return LiveData 內含圖片結果
      */
     private LiveData<ImageResult> search(QueryParams qp) {
-        // The id and layer from the query choose the cached result; a null qp throws here.
+        // The tag id and page number from the query choose the cached result; a null qp throws
+        // here.
         return dao.getImageResult(qp.tagId, qp.number);
     }
 
     /**
      * 儲存圖片結果資料。
      *
-     * @param id     圖片 ID
-     * @param layer  圖片層級
+     * @param tagId  標籤 ID
+     * @param number 頁碼
      * @param result 圖片結果資料
      */
-    public void saveResult(String id, int layer, ImageResult result) {
-        // Stores under the same id and layer pair that search reads, so a matching query can find
-        // it.
-        dao.saveImageResult(id, layer, result);
+    public void saveResult(String tagId, int number, ImageResult result) {
+        // Stores under the same tag id and page number that search reads, so a matching query can
+        // find it.
+        dao.saveImageResult(tagId, number, result);
     }
 
     /**

@@ -41,20 +41,22 @@ public class SecondaryQueryViewModel extends AndroidViewModel {
      * @return LiveData 內含圖片結果
      */
     private LiveData<ResultEntry> search(QueryParams qp) {
-        // Both id and layer select the entry; qp must not be null, or reading its fields throws.
+        // Both tag id and page number select the entry; qp must not be null, or reading its fields
+        // throws.
         return dao.getResultEntry(qp.tagId, qp.number);
     }
 
     /**
      * 儲存圖片結果資料。
      *
-     * @param id          圖片 ID
-     * @param layer       圖片層級
+     * @param tagId       標籤 ID
+     * @param number      頁碼
      * @param resultEntry 圖片結果資料項目
      */
-    public void saveResult(String id, int layer, ResultEntry resultEntry) {
-        // Keyed by the same id and layer that search uses, so a saved entry matches a later query.
-        dao.saveResultEntry(id, layer, resultEntry);
+    public void saveResult(String tagId, int number, ResultEntry resultEntry) {
+        // Keyed by the same tag id and page number that search uses, so a saved entry matches a
+        // later query.
+        dao.saveResultEntry(tagId, number, resultEntry);
     }
 
     /**

@@ -145,19 +145,19 @@ public class WallpaperDao {
         });
     }
 
-    public LiveData<ImageResult> getImageResult(String id, int layer) {
-        return queries.getImageResult(WallpaperList.IMAGE_RESULT, id, layer);
+    public LiveData<ImageResult> getImageResult(String tagId, int number) {
+        return queries.getImageResult(WallpaperList.IMAGE_RESULT, tagId, number);
     }
 
-    public void saveImageResult(String id, int layer, ImageResult result) {
-        write(() -> queries.saveList(new WallpaperList(WallpaperList.IMAGE_RESULT, id, layer, result.items)));
+    public void saveImageResult(String tagId, int number, ImageResult result) {
+        write(() -> queries.saveList(new WallpaperList(WallpaperList.IMAGE_RESULT, tagId, number, result.items)));
     }
 
-    public LiveData<ResultEntry> getResultEntry(String id, int layer) {
-        return queries.getResultEntry(WallpaperList.RESULT_ENTRY, id, layer);
+    public LiveData<ResultEntry> getResultEntry(String tagId, int number) {
+        return queries.getResultEntry(WallpaperList.RESULT_ENTRY, tagId, number);
     }
 
-    public void saveResultEntry(String id, int layer, ResultEntry entry) {
-        write(() -> queries.saveList(new WallpaperList(WallpaperList.RESULT_ENTRY, id, layer, entry.items)));
+    public void saveResultEntry(String tagId, int number, ResultEntry entry) {
+        write(() -> queries.saveList(new WallpaperList(WallpaperList.RESULT_ENTRY, tagId, number, entry.items)));
     }
 }

@@ -9,7 +9,7 @@ import model.WallpaperItem;
 
 /**
  * A stored wallpaper list document (favorite, image result, result entry), keyed by its kind,
- * tag id and layer.
+ * tag id and page number (the layer column).
  */
 @Entity(tableName = "wallpaper_list", primaryKeys = {"kind", "id", "layer"})
 public class WallpaperList {
