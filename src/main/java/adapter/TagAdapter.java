@@ -155,44 +155,44 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
             }
         }
 
-        private void applyPalette(String imageId, Bitmap resource) {
+        private void applyPalette(String thumbUrl, Bitmap resource) {
             // Palette generation is skipped for a missing bitmap or an invalid key, and then no
             // colours are cached.
-            if (resource == null || !AppInfoHelper.getInstance().isValid(imageId)) {
+            if (resource == null || !AppInfoHelper.getInstance().isValid(thumbUrl)) {
                 return;
             }
             // generate() runs asynchronously, and the listener fires later with the result.
             Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
                 @Override
                 public void onGenerated(Palette palette) {
-                    cachePaletteColors(imageId, palette);
+                    cachePaletteColors(thumbUrl, palette);
                 }
             });
         }
 
         // Uses cached colors for this image if present, otherwise loads the bitmap to extract them.
-        private void loadBackground(final String imageId) {
-            colorKey = imageId;
+        private void loadBackground(final String thumbUrl) {
+            colorKey = thumbUrl;
             // -1 is treated as "no cached colours", the same value the set*Color fallbacks check
             // for.
-            int bgId = TagColorStore.getInstance().getBackgroundColor(imageId);
+            int backgroundColor = TagColorStore.getInstance().getBackgroundColor(thumbUrl);
             // A cache hit applies the stored colours right away without loading the bitmap again.
-            if (bgId != -1) {
-                setBackgroundColor(imageId);
-                setTotalColor(imageId);
-                setTitleColor(imageId);
+            if (backgroundColor != -1) {
+                setBackgroundColor(thumbUrl);
+                setTotalColor(thumbUrl);
+                setTitleColor(thumbUrl);
             } else {
                 // A miss shows the default colours until the palette is ready, so a recycled row
                 // does not keep the previous tag's.
-                setBackgroundColor(imageId);
-                setTotalColor(imageId);
-                setTitleColor(imageId);
+                setBackgroundColor(thumbUrl);
+                setTotalColor(thumbUrl);
+                setTitleColor(thumbUrl);
                 if (this.backgroundView != null) {
                     // On a miss the thumbnail is decoded as a bitmap, and its palette then fills
                     // the cache so later binds of the same URL hit it.
                     Glide.with(this.backgroundView.getContext())
                             .asBitmap()
-                            .load(imageId)
+                            .load(thumbUrl)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
@@ -201,7 +201,7 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                    applyPalette(imageId, resource);
+                                    applyPalette(thumbUrl, resource);
                                 }
                             });
                 }
@@ -239,35 +239,35 @@ public class TagAdapter extends BaseItemAdapter<Tag, RecyclerView.ViewHolder> {
         }
 
         private void setBackgroundColor(String id) {
-            int normalBgId = TagColorStore.getInstance().getBackgroundColor(id);
+            int backgroundColor = TagColorStore.getInstance().getBackgroundColor(id);
             if (this.backgroundView != null) {
                 // If no colour is stored, colorPrimaryDark is the background.
-                this.backgroundView.setBackgroundColor(normalBgId == -1 ?
+                this.backgroundView.setBackgroundColor(backgroundColor == -1 ?
                                 ContextCompat.getColor(this.backgroundView
                                         .getContext(),
                                         R.color.colorPrimaryDark) :
-                        normalBgId);
+                        backgroundColor);
             }
         }
 
         private void setTitleColor(String id) {
-            int normalTextId = TagColorStore.getInstance().getTextColor(id);
+            int textColor = TagColorStore.getInstance().getTextColor(id);
             if (this.titleView != null) {
                 // If no text colour is stored, the title falls back to white.
-                this.titleView.setTextColor(normalTextId == -1 ?
+                this.titleView.setTextColor(textColor == -1 ?
                         ContextCompat.getColor(this.titleView.getContext(), R.color.color_white)
-                        : normalTextId);
+                        : textColor);
             }
         }
 
         private void setTotalColor(String id) {
-            int normalTextId = TagColorStore.getInstance().getTextColor(id);
+            int textColor = TagColorStore.getInstance().getTextColor(id);
             if (this.totalView != null) {
                 // The count text uses the same stored text colour as the title, and also falls
                 // back to white.
-                this.totalView.setTextColor(normalTextId == -1 ?
+                this.totalView.setTextColor(textColor == -1 ?
                         ContextCompat.getColor(this.totalView.getContext(), R.color.color_white)
-                        : normalTextId);
+                        : textColor);
             }
         }
 

@@ -47,11 +47,11 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
             return;
         }
 
-        List<ImageRecord> mList = adapter.getItems();
+        List<ImageRecord> records = adapter.getItems();
 
         // Locate the clicked item in the adapter's list
         int index = -1;
-        for (ImageRecord item : mList) {
+        for (ImageRecord item : records) {
             ++index;
             if (result.id.equals(item.id) && result.path.equals(item.path)) {
                 break;
@@ -62,11 +62,11 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
             return;
         }
 
-        if (mList.size() > index) {
+        if (records.size() > index) {
             if (getActivity() instanceof MainActivity) {
                 try {
                     // A failed navigation shows a toast instead of propagating.
-                    AppConfig.getInstance().setImageRecords(mList.subList(index, mList.size()), getListMode());
+                    AppConfig.getInstance().setImageRecords(records.subList(index, records.size()), getListMode());
                     NavHostFragment.findNavController(this).navigate(getDetailAction());
                 } catch (IllegalArgumentException | IllegalStateException e) {
                     ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));
@@ -121,16 +121,16 @@ public class BookmarkFragment extends BaseFragment<BookmarkViewModel> {
         // one is built after onDestroy.
         adapter = adapter == null ? new BookmarkAdapter() : adapter;
 
-        GridLayoutManager mLayoutManager = new GridLayoutManagerWrapper(binding.rvBookmarks.getContext(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManagerWrapper(binding.rvBookmarks.getContext(), 3);
 
         // Every cell spans one of the three columns, giving three per row.
-        mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 1;
             }
         });
-        binding.rvBookmarks.setLayoutManager(mLayoutManager);
+        binding.rvBookmarks.setLayoutManager(layoutManager);
 
         binding.rvBookmarks.setAdapter(adapter);
 

@@ -85,7 +85,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
     /**
      * A non-null record from the bookmark lookup means the current image is bookmarked.
      */
-    private void onImageLoaded(ImageRecord result) {
+    private void onBookmarkLoaded(ImageRecord result) {
         isFavorite = result != null;
         updateFavoriteIcon(result != null);
     }
@@ -109,12 +109,12 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
             return;
         }
 
-        int topPadding = ((MainActivity) getActivity()).getStatusBarHeight();
+        int topMargin = ((MainActivity) getActivity()).getStatusBarHeight();
         if (binding.layoutTop.getLayoutParams() != null) {
             // The cast requires layoutTop to sit inside a ConstraintLayout.
             ConstraintLayout.LayoutParams params =
                     (ConstraintLayout.LayoutParams) binding.layoutTop.getLayoutParams();
-            params.topMargin = topPadding;
+            params.topMargin = topMargin;
 
             binding.layoutTop.setLayoutParams(params);
         }
@@ -201,7 +201,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
 
     /**
      * Records the selected image, builds its full URL from the base URL, and passes its id to the
-     * view model. The bookmark result then refreshes the favourite icon through onImageLoaded.
+     * view model. The bookmark result then refreshes the favourite icon through onBookmarkLoaded.
      */
     private void onPageSelected(int position) {
         if (position < 0) return;
@@ -227,12 +227,12 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
     void onFavoriteClick() {
         if (getActivity() == null) return;
         // Adding uses the stored record at currentPosition, but removing goes by id.
-        List<ImageRecord> mList = AppConfig.getInstance().getImageRecords();
+        List<ImageRecord> records = AppConfig.getInstance().getImageRecords();
         isFavorite = !isFavorite;
-        if (mList == null) return;
-        if (mList.size() > currentPosition) {
+        if (records == null) return;
+        if (records.size() > currentPosition) {
             if (isFavorite) {
-                ((MainActivity) getActivity()).addBookmark(mList.get(currentPosition));
+                ((MainActivity) getActivity()).addBookmark(records.get(currentPosition));
             } else {
                 ((MainActivity) getActivity()).removeBookmark(currentImageId);
             }
@@ -319,7 +319,7 @@ public class DetailListImageV2Fragment extends BaseFragment<BookmarkSearchViewMo
         if (viewModel != null) {
             viewModel
                     .getBookmarks()
-                    .observe(getViewLifecycleOwner(), this::onImageLoaded);
+                    .observe(getViewLifecycleOwner(), this::onBookmarkLoaded);
         }
     }
 

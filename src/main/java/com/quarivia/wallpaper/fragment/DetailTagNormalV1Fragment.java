@@ -190,16 +190,16 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             int index = 0;
             pages = new ArrayList<>();
             for (String item : pageUrls) {
-                QueryParams entity = new QueryParams();
+                QueryParams page = new QueryParams();
                 // name is the zero-based index, matching the "Page i" labels in the dialog.
-                entity.name = "" + index;
-                entity.path = item;
-                entity.tagId = tagId;
+                page.name = "" + index;
+                page.path = item;
+                page.tagId = tagId;
                 String url = UrlBuilder.getInstance().buildUrl(item, AppConfig.getInstance().getBaseUrl());
                 // The page number is taken from the URL part starting at the last underscore
-                entity.number = (int) NumberParser.getInstance().parse(url.substring(url.lastIndexOf("_")));
+                page.number = (int) NumberParser.getInstance().parse(url.substring(url.lastIndexOf("_")));
                 index++;
-                pages.add(entity);
+                pages.add(page);
             }
             // pageIndex starts at 0 and is reset to 0 in releaseResources, so a fresh screen opens
             // on the first page.
@@ -221,8 +221,8 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
         // initialize adapter
         adapter = adapter == null ? new WallpaperAdapter() : adapter;
 
-        GridLayoutManager mLayoutManager = new GridLayoutManagerWrapper(binding.rvImages.getContext(), 3);
-        binding.rvImages.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManagerWrapper(binding.rvImages.getContext(), 3);
+        binding.rvImages.setLayoutManager(layoutManager);
 
         binding.rvImages.setAdapter(adapter);
 
@@ -355,11 +355,11 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             return;
         }
 
-        List<WallpaperItem> mList = adapter.getItems();
+        List<WallpaperItem> wallpapers = adapter.getItems();
 
         // Locate the clicked item in the adapter's list
         int index = -1;
-        for (WallpaperItem item : mList) {
+        for (WallpaperItem item : wallpapers) {
             index += 1;
             if (result.id.equals(item.id) && result.path.equals(item.path)) {
                 break;
@@ -370,10 +370,10 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
             return;
         }
 
-        if (mList.size() > index) {
+        if (wallpapers.size() > index) {
             if (getActivity() instanceof MainActivity) {
                 try {
-                    AppConfig.getInstance().setWallpaperItems(mList.subList(index, mList.size()), ListMode.KEY_DT_TAG_NORMAL);
+                    AppConfig.getInstance().setWallpaperItems(wallpapers.subList(index, wallpapers.size()), ListMode.KEY_DT_TAG_NORMAL);
                     NavHostFragment.findNavController(this).navigate(getDetailAction());
                 } catch (IllegalArgumentException | IllegalStateException e) {
                     ((MainActivity) getActivity()).showMessage(getString(R.string.str_please_open_app_again));

@@ -70,16 +70,16 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         String url = AppConfig.getInstance().getApiUrl();
         HomeRepository.getInstance().loadWallpapers(getActivity(), url, new DataCallback<FavoriteItem, Exception>() {
             @Override
-            public void onSuccess(FavoriteItem params) {
+            public void onSuccess(FavoriteItem favorite) {
                 setLoading(false);
 
-                if (params != null) {
+                if (favorite != null) {
                     // Results are pushed only when they differ from what showData last recorded,
                     // so a reload with changed wallpapers reaches the view model.
-                    int hash = HashUtils.getInstance().hashFavorite(params);
+                    int hash = HashUtils.getInstance().hashFavorite(favorite);
                     if (hash != newHash) {
                         if (viewModel != null) {
-                            viewModel.addFavorite(params);
+                            viewModel.addFavorite(favorite);
                             // This is recorded only when the view model was present and received
                             // the item.
                             loadedHash = hash;

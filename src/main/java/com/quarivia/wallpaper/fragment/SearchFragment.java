@@ -80,7 +80,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
                 setLoading(false);
 
                 if (data != null) {
-                    // Data is saved only while the two hashes differ. onSuggestionsLoaded records
+                    // Data is saved only while the two hashes differ. onTagInfoLoaded records
                     // newHash from the tag info emissions.
                     if (loadedHash != newHash) {
                         if (viewModel != null) {
@@ -284,7 +284,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
 
     // --- Navigation ---
 //    <editor-fold desc="Navigation">
-    private void onSuggestionsLoaded(SearchResult data) {
+    private void onTagInfoLoaded(SearchResult data) {
         if (newHash != loadedHash) {
             newHash = HashUtils.getInstance().hashSearchResult(data);
         }
@@ -349,7 +349,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
 
     @Override
     protected void setupViews() {
-        // The spinner shows from setup until onSuggestionsLoaded turns it off.
+        // The spinner shows from setup until onTagInfoLoaded turns it off.
         setLoading(true);
         observeRemoteConfig();
     }
@@ -381,7 +381,7 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
             // The query is set before observing so the first tag emission matches it.
             viewModel.setTagQuery(query);
             // Both observers are tied to the view lifecycle and are dropped in onDestroyView.
-            viewModel.getTagInfo().observe(getViewLifecycleOwner(), this::onSuggestionsLoaded);
+            viewModel.getTagInfo().observe(getViewLifecycleOwner(), this::onTagInfoLoaded);
             viewModel.getTags().observe(getViewLifecycleOwner(), this::showResults);
         }
     }
