@@ -108,8 +108,6 @@ public class MainActivity extends AppCompatActivity {
         Logger.getInstance().log("Exception: " + e.getMessage());
     }
 
-    // --- Image actions ---
-
     /**
      * Answers true where the storage permission is held or the Android version needs none, else
      * asks for it and answers with the user's choice.
@@ -208,8 +206,6 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    // --- Bookmarks and history ---
-
     public void addBookmark(ImageRecord record) {
         new ViewModelProvider(this).get(BookmarkViewModel.class).addBookmark(record);
     }
@@ -221,8 +217,6 @@ public class MainActivity extends AppCompatActivity {
     public void addHistory(ImageRecord record) {
         new ViewModelProvider(this).get(HistoryViewModel.class).addHistory(record);
     }
-
-    // --- Dialogs ---
 
     /**
      * The positive button opens the app's store page; both buttons answer the callback.

@@ -57,8 +57,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
     private int loadedHash = -2;
     private int newHash = -1;
 
-    // --- Data Loading ---
-//    <editor-fold desc="Data Loading">
     private void loadData() {
         if (getActivity() == null) {
             return;
@@ -100,7 +98,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         });
     }
 
-    //    </editor-fold>
     private void observeRemoteConfig() {
         // Wallpapers load only from onConfigFetched, so nothing is requested until this task
         // completes.
@@ -185,8 +182,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         });
     }
 
-    // --- Display and Config ---
-//    <editor-fold desc="Display and Config">
     private void showData(FavoriteItem data) {
         if (data == null) {
             return;
@@ -233,7 +228,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         setupListeners();
     }
 
-    //    </editor-fold>
     private void onConfigFetched(Task remoteResult) {
         if (remoteResult.isSuccessful()) {
             // Config is refreshed before loadData so getApiUrl reads the fetched values.
@@ -315,8 +309,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         ((MainActivity) getActivity()).showLoading(isLoading);
     }
 
-    // --- Dialogs ---
-//    <editor-fold desc="Dialogs">
     private void showExitDialog() {
         String fragmentTag = DialogExitFragment.class.getSimpleName();
 
@@ -365,9 +357,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         dialog.show(ft, fragmentTag);
     }
 
-    //    </editor-fold>
-    // --- Navigation ---
-//    <editor-fold desc="Navigation">
     void openMenu() {
         try {
             NavHostFragment.findNavController(this).navigate(R.id.action_homeFragment_to_menuFragment);
@@ -398,7 +387,6 @@ public class HomeV1Fragment extends BaseFragment<FavoriteViewModel> {
         }
     }
 
-    //    </editor-fold>
     @Override
     protected void setupViews() {
         observeRemoteConfig();

@@ -30,8 +30,6 @@ import java.util.Locale;
 public class MenuFragment extends BaseFragment<MenuViewModel> {
     MenuBinding binding;
 
-    // --- Setup ---
-//    <editor-fold desc="Setup">
     private void applyTopPadding() {
         if (getActivity() == null) {
             return;
@@ -86,9 +84,6 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
         });
     }
 
-    //    </editor-fold>
-    // --- Dialogs ---
-//    <editor-fold desc="Dialogs">
     private void showRateDialog() {
         if (getActivity() == null) {
             return;
@@ -140,7 +135,6 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
         });
     }
 
-    //    </editor-fold>
     private void setupView() {
         // This is called from onCreateView after inflation. versionText is used without a null
         // check, so it must run after the binding is set.
@@ -156,8 +150,6 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
         setupClickListeners();
     }
 
-    // --- Navigation ---
-//    <editor-fold desc="Navigation">
     private void openBookmark() {
         try {
             NavHostFragment.findNavController(this).navigate(R.id.action_menuFragment_to_bookmarkFragment);
@@ -206,7 +198,6 @@ public class MenuFragment extends BaseFragment<MenuViewModel> {
 
     }
 
-    //    </editor-fold>
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

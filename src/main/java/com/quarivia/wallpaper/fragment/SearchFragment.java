@@ -64,8 +64,6 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         query = "";
     }
 
-    // --- Data Loading ---
-//    <editor-fold desc="Data Loading">
     private void loadSearchResults() {
         if (getActivity() == null) {
             return;
@@ -113,7 +111,6 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         });
     }
 
-    //    </editor-fold>
     private void observeRemoteConfig() {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnCompleteListener(this::onConfigFetched)
@@ -184,8 +181,6 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         });
     }
 
-    // --- Display and Config ---
-//    <editor-fold desc="Display and Config">
     private void showResults(List<AdapterItem> data) {
         if (data == null) {
             return;
@@ -252,7 +247,6 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         }
     }
 
-    //    </editor-fold>
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The keyboard is hidden for any editor action. A search runs only for IME_ACTION_SEARCH
         // with a query that passes isValidQuery.
@@ -282,8 +276,6 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         }
     }
 
-    // --- Navigation ---
-//    <editor-fold desc="Navigation">
     private void onTagInfoLoaded(SearchResult data) {
         if (newHash != loadedHash) {
             newHash = HashUtils.getInstance().hashSearchResult(data);
@@ -338,14 +330,12 @@ public class SearchFragment extends BaseFragment<TagViewModel> {
         binding.rootLayout.setPadding(0, topPadding, 0, 0);
     }
 
-    //    </editor-fold>
     private void setLoading(boolean loading) {
         if (getActivity() == null) {
             return;
         }
         ((MainActivity) getActivity()).showLoading(loading);
     }
-
 
     @Override
     protected void setupViews() {
