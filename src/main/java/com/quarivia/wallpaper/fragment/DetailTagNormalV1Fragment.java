@@ -128,7 +128,9 @@ public class DetailTagNormalV1Fragment extends BaseFragment<PrimaryQueryViewMode
     }
 
     private void fetchRemoteConfig() {
-        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched).addOnFailureListener(this::showException);
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(this::onRemoteConfigFetched)
+                .addOnFailureListener(this::showException);
 
     }
 
